@@ -30,12 +30,13 @@ public class Stubs {
 			"199", List.of("22009", "22489", "21371", "27091", "27101", "27121", "27171", "27181", "27011",
 					"27021", "27031", "27041", "27051", "27219", "27069", "27209", "27199", "27189", "27179",
 					"27169", "27109", "27099", "21379", "22481"));
-	// name, lat, lon, unit number
+	// name, lat, lon, unit number (none for an open place)
 	static final String[][] PLACES = {
 			{"Lee Wee Nam Library", "1.3474", "103.6811", "NS3-03-01"},
 			{"North Spine Plaza", "1.3468", "103.6802", "NS4-01-30"},
 			{"South Spine", "1.3429", "103.6823", "SS1-01-15"},
-			{"Nanyang Auditorium", "1.3451", "103.6812", "NA-01-01"}};
+			{"Nanyang Auditorium", "1.3451", "103.6812", "NA-01-01"},
+			{"Sports Field", "1.3496", "103.6880", null}};
 
 	/** Each bus's latest report, by its id. */
 	public final Map<String, Map<String, String>> positions = new LinkedHashMap<>();
@@ -93,8 +94,8 @@ public class Stubs {
 		case "/a/search":
 			for (String[] place : PLACES)
 				if (place[0].toLowerCase().contains(query.getOrDefault("q", "").toLowerCase()))
-					return String.format("{\"results\": [{\"name\": \"%s\", \"location\": [%s, %s], \"unit_number\": \"%s\"}]}",
-							(Object[]) place);
+					return String.format("{\"results\": [{\"name\": \"%s\", \"location\": [%s, %s]%s}]}", place[0], place[1],
+							place[2], place[3] == null ? "" : ", \"unit_number\": \"" + place[3] + "\"");
 			return "{\"results\": []}";
 		case "/ntubuscmt/comm.php":
 			comments.add(query);

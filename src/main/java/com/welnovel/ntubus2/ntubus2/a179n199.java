@@ -79,9 +79,12 @@ public class a179n199 extends ActionBarActivity {
     	public void run() {
     		// Captures this thread's slot in posCol, so a later menu choice can tell it to stop.
     		int threadNUM = position; System.out.println(threadNUM);
+    		// Keeps the route it started with, whatever a later menu choice sets.
+    		int bus = a179n199.this.bus;
     		int length = (bus==179)?(station179.length):(station199.length);
-    		// Fresh arrays per run; the handler reads them by the index carried in each message.
-    		time = new String[length]; time2 = new String[length];
+    		// Fresh arrays per run, written only by this thread; the handler reads the newest ones by the
+    		// index carried in each message.
+    		String[] time = a179n199.this.time = new String[length], time2 = a179n199.this.time2 = new String[length];
     		for (int i=0; i<length; i++) {
     			String res = (bus==179)?(getResponse(stationNum179[i])):(getResponse(stationNum199[i]));
     			Pattern ptn = Pattern.compile("<t>[^<>]*</t>");
@@ -101,14 +104,16 @@ public class a179n199 extends ActionBarActivity {
     			// stop when a newer thread has replaced this one
     			if (posCol.get(threadNUM)!="running") break;
     			// One message per stop, sent in stop order, so rows are appended in route order on
-    			// the UI thread.
-    			Message msg = new Message(); msg.arg1=i; msg.setTarget(handler); msg.sendToTarget();
+    			// the UI thread. arg2 tells which thread sent it.
+    			Message msg = new Message(); msg.arg1=i; msg.arg2=threadNUM; msg.setTarget(handler); msg.sendToTarget();
     		}
     	}
     };
     Handler handler = new Handler() {
     	public void handleMessage(Message msg) {
     		int index = msg.arg1;
+    		// rows still queued by a thread that a later menu choice replaced are dropped
+    		if (msg.arg2 != position) return;
     		if (bus == 179)
     			newLine(station179[index], time[index], time2[index]);
     		else newLine(station199[index], time[index], time2[index]);
@@ -141,7 +146,8 @@ public class a179n199 extends ActionBarActivity {
     	return udid;
     }
     /**
-     * Reads only the first line of the reply. Any exception returns "", which yields no times.
+     * Reads only the first line of the reply. An empty reply or any exception returns "", which yields
+     * no times.
      */
     public String getResponse(String station) {
     	String result = "";
@@ -151,6 +157,8 @@ public class a179n199 extends ActionBarActivity {
     		InputStream in = conn.getInputStream();
     		BufferedReader br = new BufferedReader(new InputStreamReader(in));
     		result = br.readLine();
+    		br.close();
+    		if (result == null) result = "";
     	} catch (Exception e) { }
     	return result;
     }

@@ -44,7 +44,10 @@ public class comment extends ActionBarActivity {
     				dialog.show();
     				edit.setText("");
     				submit.setClickable(true);
-    			} 
+    			} else {
+    				new AlertDialog.Builder(comment.this).setMessage("Comment not sent").create().show();
+    				submit.setClickable(true);
+    			}
     		}
     	};    	
     	
@@ -54,8 +57,7 @@ public class comment extends ActionBarActivity {
 			// Spaces become underscores before the text is URL-encoded for the request.
 			comment = comment.replace(" ", "_");
 			System.out.println(comment);
-			// Re-enabled only by the handler after a successful response, so a failed request
-			// leaves the button disabled.
+			// Re-enabled by the handler once the request succeeds or fails.
 			submit.setClickable(false);
 			File file = new File("sdcard/ntubusmap/aaa");
 			try {
@@ -88,9 +90,12 @@ public class comment extends ActionBarActivity {
 	    			br.close();
 	    			System.out.println(result);
 	    			Message msg = new Message();
-	    			// arg1 0 signals success; the handler ignores any other value.
+	    			// arg1 0 signals success, 1 failure.
 	    			msg.arg1=0; msg.setTarget(handler); msg.sendToTarget();
-	    		} catch(Exception e) { System.out.println(e); }
+	    		} catch(Exception e) {
+	    			System.out.println(e);
+	    			Message msg = new Message(); msg.arg1=1; msg.setTarget(handler); msg.sendToTarget();
+	    		}
 	    	}
 	    };
     }

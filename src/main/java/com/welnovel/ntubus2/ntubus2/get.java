@@ -55,6 +55,7 @@ public class get {
 		{
 			result += str;
 		}
+		br.close();
 		// Drops everything before the root tag. If the tag is absent, indexOf gives -1 and
 		// substring throws.
 		result=result.substring(result.indexOf("<current_position>"));

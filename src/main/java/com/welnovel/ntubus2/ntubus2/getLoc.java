@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class getLoc {
 	String loc = "";
@@ -22,8 +23,7 @@ public class getLoc {
 	}
 	public void main(String str) {
 		try {
-			// Only spaces are replaced with "+"; other characters go into the query unencoded.
-			getStr(str.replace(" ", "+"));
+			getStr(URLEncoder.encode(str, "utf-8"));
 		} catch (Exception e) { 
 			// Any failure reports 0,0; info keeps whatever the last successful lookup set.
 			latlon[1] = 0d; latlon[0] = 0d;
@@ -41,6 +41,7 @@ public class getLoc {
 		{
 			result += str;
 		}
+		br.close();
 		String part=result.substring(result.indexOf("\"location\": ["));
 		part=part.replace("\"location\": [", "");
 		// Takes the text between "location": [ and the first ], e.g. "1.3483, 103.6831" splits
@@ -51,6 +52,9 @@ public class getLoc {
 		latlon[0] = Double.valueOf(strbuf[0]);
 		// The second value is shifted by -0.0003, e.g. 103.6831 becomes 103.6828.
 		latlon[1] = Double.valueOf(strbuf[1])-0.0003;
+		// A place with no unit number keeps its location, with no info.
+		info = "";
+		if (!result.contains("\"unit_number\": \"")) return;
 		part=result.substring(result.indexOf("\"unit_number\": \""));
 		part=part.replace("\"unit_number\": \"", "");
 		info=part.substring(0, part.indexOf("\""));

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
@@ -23,27 +26,50 @@ public class ServerJobsTest extends StubServerTest {
 		return ((TextView) screen.ll.getChildAt(i)).getText().toString();
 	}
 
-	@Test
-	public void arrivalsListEveryStopOfTheChosenService() throws Exception {
-		a179n199 screen = Robolectric.buildActivity(a179n199.class).setup().get();
+	static void assert179Rows(a179n199 screen) throws InterruptedException {
 		waitFor(() -> screen.ll.getChildCount() == 23);
 		for (int i = 0; i < 23; i++)
 			assertTrue(row(screen, i), row(screen, i).matches(screen.station179[i] + "\n +Next Bus:\\d+\n +Subsequent:\\d+\n"));
+	}
+
+	@Test
+	public void arrivalsListEveryStopOfTheChosenService() throws Exception {
+		a179n199 screen = Robolectric.buildActivity(a179n199.class).setup().get();
+		assert179Rows(screen);
 
 		shadowOf(screen).clickMenuItem(1);
 		waitFor(() -> screen.ll.getChildCount() == 24);
 		for (int i = 0; i < 24; i++)
 			assertTrue(row(screen, i), row(screen, i).startsWith(screen.station199[i] + "\n      Next Bus:"));
+
+		// 199's rows still queued when 179 is chosen are not shown
+		shadowOf(screen).clickMenuItem(1);
+		screen.t.join();
+		shadowOf(screen).clickMenuItem(0);
+		assert179Rows(screen);
 	}
 
 	@Test
-	public void aStopTheServiceDoesNotServeShowsQuestionMarks() throws Exception {
+	public void aStopWithNoTimesShowsQuestionMarksOrNull() throws Exception {
 		a179n199 screen = Robolectric.buildActivity(a179n199.class).setup().get();
 		waitFor(() -> screen.ll.getChildCount() == 23);
 		screen.stationNum179[0] = "99999";
 		shadowOf(screen).clickMenuItem(0);
 		waitFor(() -> screen.ll.getChildCount() == 23);
 		assertEquals("Boon Lay Int\n      Next Bus:??\n      Subsequent:??\n", row(screen, 0));
+
+		HttpServer empty = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		empty.createContext("/", exchange -> { exchange.sendResponseHeaders(200, -1); exchange.close(); });
+		empty.start();
+		System.setProperty("http.proxyPort", String.valueOf(empty.getAddress().getPort()));
+		try {
+			shadowOf(screen).clickMenuItem(0);
+			waitFor(() -> screen.ll.getChildCount() == 23);
+			assertEquals("Boon Lay Int\n      Next Bus:null\n      Subsequent:null\n", row(screen, 0));
+		} finally {
+			System.setProperty("http.proxyPort", String.valueOf(stubs.port()));
+			empty.stop(0);
+		}
 	}
 
 	@Test
@@ -79,6 +105,8 @@ public class ServerJobsTest extends StubServerTest {
 		getLoc loc = new getLoc();
 		assertArrayEquals(new double[] {1.3429, 103.6823 - 0.0003}, loc.getLatlon("south spine"), 1e-9);
 		assertEquals("SS1-01-15", loc.getInfo());
+		assertArrayEquals(new double[] {1.3496, 103.688 - 0.0003}, loc.getLatlon("sports field"), 1e-9);
+		assertEquals("", loc.getInfo());
 		assertArrayEquals(new double[] {0, 0}, loc.getLatlon("no such place"), 0);
 	}
 }
