@@ -17,14 +17,7 @@ import org.xml.sax.XMLReader;
 
 public class get {
 	public List<info> main() throws Exception {
-		String xml = "";
-		List<info> inf = new ArrayList<info>();
-		xml = getstring();
-		inf = analis(xml);
-		for (int i=0; i<inf.size(); i++) 
-		{ 
-		}
-		return inf;
+		return analis(getstring());
 	}
 	/**
 	 * Returns the handler's list, holding only devices on routes 1 to 3, in document order.
