@@ -92,14 +92,14 @@ public class a179n199 extends ActionBarActivity {
     			// The first <t> value goes to time and each later one overwrites time2, so with
     			// three matches time2 holds the third. With no match both stay null and the row
     			// shows "null".
-    			boolean swit = false;
+    			boolean seenFirst = false;
     			while (mct.find()) {
     				String value = mct.group(0).replace("<t>", "").replace("</t>", "");
     				if (value.contains("-")) value = "??";
-    				if (swit) time2[i]=value;
+    				if (seenFirst) time2[i]=value;
     				else time[i]=value;
     				System.out.println("a..."+value);
-    				swit=true;
+    				seenFirst=true;
     			}
     			// stop when a newer thread has replaced this one
     			if (posCol.get(threadNUM)!="running") break;

@@ -81,8 +81,8 @@ public class comment extends ActionBarActivity {
 	    		try {
 	    			// If the file was empty, readLine gave null and String.valueOf sends the text
 	    			// "null".
-	    			String add = "http://203.0.113.10/ntubuscmt/comm.php?comment="+URLEncoder.encode(comment, "utf-8")+"&user="+URLEncoder.encode(String.valueOf(username), "utf-8");
-	    			URL url = new URL(add);
+	    			String address = "http://203.0.113.10/ntubuscmt/comm.php?comment="+URLEncoder.encode(comment, "utf-8")+"&user="+URLEncoder.encode(String.valueOf(username), "utf-8");
+	    			URL url = new URL(address);
 	    			HttpURLConnection conn = (HttpURLConnection)url.openConnection();
 	    			InputStream in = conn.getInputStream();
 	    			BufferedReader br = new BufferedReader(new InputStreamReader(in));

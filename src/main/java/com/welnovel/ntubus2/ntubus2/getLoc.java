@@ -48,10 +48,10 @@ public class getLoc {
 		// into two values.
 		loc=part.substring(0, part.indexOf("]"));
 		System.out.println("loc = "+loc);
-		String[] strbuf = loc.split(",");
-		latlon[0] = Double.valueOf(strbuf[0]);
+		String[] coords = loc.split(",");
+		latlon[0] = Double.valueOf(coords[0]);
 		// The second value is shifted by -0.0003, e.g. 103.6831 becomes 103.6828.
-		latlon[1] = Double.valueOf(strbuf[1])-0.0003;
+		latlon[1] = Double.valueOf(coords[1])-0.0003;
 		// A place with no unit number keeps its location, with no info.
 		info = "";
 		if (!result.contains("\"unit_number\": \"")) return;
