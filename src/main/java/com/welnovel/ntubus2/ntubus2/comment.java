@@ -43,11 +43,8 @@ public class comment extends ActionBarActivity {
     				AlertDialog dialog = new AlertDialog.Builder(comment.this).setMessage("Thanks for your comments!").create();
     				dialog.show();
     				edit.setText("");
-    				submit.setClickable(true);
-    			} else {
-    				new AlertDialog.Builder(comment.this).setMessage("Comment not sent").create().show();
-    				submit.setClickable(true);
-    			}
+    			} else new AlertDialog.Builder(comment.this).setMessage("Comment not sent").create().show();
+    			submit.setClickable(true);
     		}
     	};    	
     	
